@@ -1,0 +1,112 @@
+package net.ixreno.accuratehitboxes.client;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import net.minecraft.world.phys.AABB;
+
+import org.joml.Vector3f;
+
+import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.cache.object.GeoCube;
+import software.bernie.geckolib.cache.object.GeoQuad;
+import software.bernie.geckolib.cache.object.GeoVertex;
+
+/**
+ * Extracts OrientedBoundingBoxes from GeckoLib bone trees.
+ * Must be called with a PoseStack that holds the model's base pose for this frame (the entity's
+ * yaw turn, lift and render scale already applied), as GeoEntityRendererMixin prepares it.
+ */
+public class GeckoHitboxExtractor {
+
+    /** Bone pivots and positions are in model pixels, 16 per block. */
+    private static final float PIXEL = 1.0F / 16.0F;
+
+    /**
+     * Recursively walks a GeckoLib bone tree applying each bone's transform as GeckoLib draws it,
+     * then registers an OBB for every cube it finds.
+     */
+    public static void walkGeoBoneTree(GeoBone bone, PoseStack matrices, boolean isBlueprint) {
+        // A hidden bone is not drawn, and neither are its children, so the whole subtree is
+        // skipped before anything touches the matrix stack.
+        if (bone.isHidden()) return;
+
+        matrices.m_85836_();
+
+        // Move to the bone by its animated position. GeckoLib draws X mirrored, so X is negated.
+        matrices.m_252880_(-bone.getPosX() * PIXEL, bone.getPosY() * PIXEL, bone.getPosZ() * PIXEL);
+
+        // Rotate and scale about the bone's pivot: to the pivot, rotate Z then Y then X (radians),
+        // scale, and back again.
+        float pivotX = -bone.getPivotX() * PIXEL;
+        float pivotY = bone.getPivotY() * PIXEL;
+        float pivotZ = bone.getPivotZ() * PIXEL;
+        matrices.m_252880_(pivotX, pivotY, pivotZ);
+        matrices.m_252781_(Axis.f_252403_.m_252961_(bone.getRotZ()));
+        matrices.m_252781_(Axis.f_252436_.m_252961_(bone.getRotY()));
+        matrices.m_252781_(Axis.f_252529_.m_252961_(bone.getRotX()));
+        matrices.m_85841_(bone.getScaleX(), bone.getScaleY(), bone.getScaleZ());
+        matrices.m_252880_(-pivotX, -pivotY, -pivotZ);
+
+        // Bones with no cubes still pass their transform on to their children below.
+        for (GeoCube cube : bone.getCubes()) {
+            matrices.m_85836_();
+
+            // The cube's own rotation about its own pivot, Z then Y then X, in radians.
+            float cubePivotX = (float) cube.pivot().f_82479_ * PIXEL;
+            float cubePivotY = (float) cube.pivot().f_82480_ * PIXEL;
+            float cubePivotZ = (float) cube.pivot().f_82481_ * PIXEL;
+            matrices.m_252880_(cubePivotX, cubePivotY, cubePivotZ);
+            matrices.m_252781_(Axis.f_252403_.m_252961_((float) cube.rotation().f_82481_));
+            matrices.m_252781_(Axis.f_252436_.m_252961_((float) cube.rotation().f_82480_));
+            matrices.m_252781_(Axis.f_252529_.m_252961_((float) cube.rotation().f_82479_));
+            matrices.m_252880_(-cubePivotX, -cubePivotY, -cubePivotZ);
+
+            // The box is registered with the cumulative matrix exactly at this cube, after its
+            // own rotation.
+            AABB box = cubeBounds(cube);
+            if (box != null) {
+                HitboxExtractor.addHitbox(box, matrices.m_85850_(), isBlueprint);
+            }
+
+            matrices.m_85849_();
+        }
+
+        // Children are walked with this bone's transform still applied, so each child stacks its
+        // own transform on top of its parent's.
+        for (GeoBone child : bone.getChildBones()) {
+            walkGeoBoneTree(child, matrices, isBlueprint);
+        }
+
+        matrices.m_85849_();
+    }
+
+    /**
+     * The box spanned by a cube's vertices: the min and max of every vertex position, already in
+     * blocks. Null quads and vertices are skipped; a cube with no vertices gives null.
+     */
+    private static AABB cubeBounds(GeoCube cube) {
+        if (cube.quads() == null) return null;
+
+        float minX = Float.POSITIVE_INFINITY, minY = Float.POSITIVE_INFINITY, minZ = Float.POSITIVE_INFINITY;
+        float maxX = Float.NEGATIVE_INFINITY, maxY = Float.NEGATIVE_INFINITY, maxZ = Float.NEGATIVE_INFINITY;
+        boolean any = false;
+
+        for (GeoQuad quad : cube.quads()) {
+            if (quad == null || quad.vertices() == null) continue;
+            for (GeoVertex vertex : quad.vertices()) {
+                if (vertex == null || vertex.position() == null) continue;
+                Vector3f p = vertex.position();
+                minX = Math.min(minX, p.x);
+                minY = Math.min(minY, p.y);
+                minZ = Math.min(minZ, p.z);
+                maxX = Math.max(maxX, p.x);
+                maxY = Math.max(maxY, p.y);
+                maxZ = Math.max(maxZ, p.z);
+                any = true;
+            }
+        }
+
+        return any ? new AABB(minX, minY, minZ, maxX, maxY, maxZ) : null;
+    }
+}

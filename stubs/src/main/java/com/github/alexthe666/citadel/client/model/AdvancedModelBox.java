@@ -1,0 +1,46 @@
+// Stand-in for Citadel's AdvancedModelBox (only the members the project uses).
+package com.github.alexthe666.citadel.client.model;
+
+import com.github.alexthe666.citadel.client.model.TabulaModelRenderUtils.ModelBox;
+import com.github.alexthe666.citadel.client.model.basic.BasicModelPart;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A Citadel part with its own public box list and its own render; the inherited private list stays empty.
+ */
+public class AdvancedModelBox extends BasicModelPart {
+    public List<ModelBox> cubeList = new ArrayList<>();
+    public String boxName;
+
+    public AdvancedModelBox(String name) {
+        this.boxName = name;
+    }
+
+    @Override
+    public AdvancedModelBox addBox(float x, float y, float z, float width, float height, float depth) {
+        this.cubeList.add(new ModelBox(x, y, z, width, height, depth));
+        return this;
+    }
+
+    @Override
+    public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        if (!showModel) return;
+        poseStack.m_85836_();
+        translateAndRotate(poseStack);
+        doRender(poseStack.m_85850_(), buffer, packedLight, packedOverlay, red, green, blue, alpha);
+        for (BasicModelPart child : childModels) {
+            child.render(poseStack, buffer, packedLight, packedOverlay, red, green, blue, alpha);
+        }
+        poseStack.m_85849_();
+    }
+
+    private void doRender(PoseStack.Pose entry, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        for (ModelBox box : cubeList) {
+            box.render(entry, buffer, red, green, blue, alpha);
+        }
+    }
+}

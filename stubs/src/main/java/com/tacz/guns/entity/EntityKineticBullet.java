@@ -1,0 +1,41 @@
+// Stand-in for TACZ's EntityKineticBullet (only the members the project uses).
+package com.tacz.guns.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+/** A TACZ bullet: a projectile whose hits are found by EntityUtil. */
+public class EntityKineticBullet extends Projectile {
+
+    public EntityKineticBullet(EntityType<? extends EntityKineticBullet> type, Level level) {
+        super(type, level);
+    }
+
+    /** One entity hit by a bullet: the entity, where it was hit, and whether it was a headshot. */
+    public static class EntityResult {
+        private final Entity entity;
+        private final Vec3 hitVec;
+        private final boolean headshot;
+
+        public EntityResult(Entity entity, Vec3 hitVec, boolean headshot) {
+            this.entity = entity;
+            this.hitVec = hitVec;
+            this.headshot = headshot;
+        }
+
+        public Entity getEntity() {
+            return entity;
+        }
+
+        public Vec3 getHitPos() {
+            return hitVec;
+        }
+
+        public boolean isHeadshot() {
+            return headshot;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's RenderBuffers.
+package net.minecraft.client.renderer;
+
+public class RenderBuffers {
+    private final MultiBufferSource.BufferSource f_110094_ = new MultiBufferSource.BufferSource();
+
+    public MultiBufferSource.BufferSource m_110104_() { return f_110094_; }
+}
