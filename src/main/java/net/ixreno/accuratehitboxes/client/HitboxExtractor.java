@@ -40,7 +40,7 @@ public class HitboxExtractor {
         part.m_104299_(matrices);
 
         // Parts with no cuboids still pass their transform on to their children below.
-        List<ModelPart.Cube> cuboids = ((ModelPartAccessor) part).accuratehitboxes$getCuboids();
+        List<ModelPart.Cube> cuboids = ((ModelPartAccessor) (Object) part).accuratehitboxes$getCuboids();
         if (cuboids != null && !cuboids.isEmpty()) {
             // Cube coordinates are in model pixels, 16 per block, so a cube from 0 to 8 becomes a
             // box from 0 to 0.5.
@@ -61,7 +61,7 @@ public class HitboxExtractor {
 
         // Children are walked with this part's transform still applied, so each child box stacks
         // its own transform on top of its parent's.
-        Map<String, ModelPart> children = ((ModelPartAccessor) part).accuratehitboxes$getChildren();
+        Map<String, ModelPart> children = ((ModelPartAccessor) (Object) part).accuratehitboxes$getChildren();
         for (ModelPart child : children.values()) {
             walkModelPartTree(child, matrices, isBlueprint);
         }
@@ -104,7 +104,7 @@ public class HitboxExtractor {
                     // the offset is itself scaled: at 0.75, 16 pixels move the head 0.75 block.
                     matrices.m_252880_(0, accessor.accuratehitboxes$getChildHeadYOffset() / 16.0f, accessor.accuratehitboxes$getChildHeadZOffset() / 16.0f);
 
-                    List<ModelPart> headParts = accessor.accuratehitboxes$getHeadParts();
+                    Iterable<ModelPart> headParts = accessor.accuratehitboxes$getHeadParts();
                     for (ModelPart part : headParts) walkModelPartTree(part, matrices, isBlueprint);
 
                     matrices.m_85849_();
@@ -116,18 +116,18 @@ public class HitboxExtractor {
                     float s = 1.0f / accessor.accuratehitboxes$getInvertedChildBodyScale();
                     matrices.m_85841_(s, s, s);
                     matrices.m_252880_(0, accessor.accuratehitboxes$getChildBodyYOffset() / 16.0f, 0);
-                    List<ModelPart> bodyParts = accessor.accuratehitboxes$getBodyParts();
+                    Iterable<ModelPart> bodyParts = accessor.accuratehitboxes$getBodyParts();
                     for (ModelPart part : bodyParts) walkModelPartTree(part, matrices, isBlueprint);
 
                     matrices.m_85849_();
 
                 } else {
                     // --- ADULT RENDERING PATH ---
-                    List<ModelPart> headParts = accessor.accuratehitboxes$getHeadParts();
+                    Iterable<ModelPart> headParts = accessor.accuratehitboxes$getHeadParts();
                     // Adult parts are walked with no extra scale or offset.
                     for (ModelPart part : headParts) walkModelPartTree(part, matrices, isBlueprint);
 
-                    List<ModelPart> bodyParts = accessor.accuratehitboxes$getBodyParts();
+                    Iterable<ModelPart> bodyParts = accessor.accuratehitboxes$getBodyParts();
                     for (ModelPart part : bodyParts) walkModelPartTree(part, matrices, isBlueprint);
                 }
 
