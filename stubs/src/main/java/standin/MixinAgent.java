@@ -36,25 +36,15 @@ public final class MixinAgent implements ClassFileTransformer {
             env.setSide(MixinEnvironment.Side.CLIENT);
             // Every mixin error is an ERROR (never a warning), whatever the config's "required" says.
             Mixins.registerErrorHandlerClass(FailHard.class.getName());
-            if (args != null) {
-                for (String config : args.split(",")) {
-                    if (!config.isBlank()) {
-                        if (ClassLoader.getSystemClassLoader().getResource(config.trim()) == null) {
-                            throw new IllegalStateException("mixin config not found on the class path: " + config);
-                        }
-                        Mixins.addConfiguration(config.trim());
-                    }
-                }
+            for (String config : args.split(",")) {
+                if (ClassLoader.getSystemClassLoader().getResource(config) == null) throw new IllegalStateException("no mixin config " + config);
+                Mixins.addConfiguration(config);
             }
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-            IMixinTransformer transformer = StandInMixinService.transformer();
-            if (transformer == null) {
-                throw new IllegalStateException("Mixin offered no transformer to the stand-in service");
-            }
-            inst.addTransformer(new MixinAgent(transformer));
+            inst.addTransformer(new MixinAgent(StandInMixinService.transformer()));
         } catch (Throwable t) {
             die("could not start Mixin", t);
         }
@@ -63,13 +53,9 @@ public final class MixinAgent implements ClassFileTransformer {
     @Override
     public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain,
             byte[] bytes) {
-        if (loader == null || loader != ClassLoader.getSystemClassLoader() || className == null || redefined != null) {
-            return null;
-        }
+        if (loader != ClassLoader.getSystemClassLoader() || className == null || redefined != null) return null;
         for (String prefix : SKIPPED) {
-            if (className.startsWith(prefix)) {
-                return null;
-            }
+            if (className.startsWith(prefix)) return null;
         }
         String name = className.replace('/', '.');
         try {
@@ -93,9 +79,6 @@ public final class MixinAgent implements ClassFileTransformer {
 
     /** Mixin error handler that turns every mixin error (prepare or apply) into a fatal ERROR. */
     public static final class FailHard implements IMixinErrorHandler {
-        public FailHard() {
-        }
-
         @Override
         public ErrorAction onPrepareError(IMixinConfig config, Throwable th, IMixinInfo mixin, ErrorAction action) {
             return ErrorAction.ERROR;

@@ -47,22 +47,13 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
         super.offer(internal);
     }
 
+    /** Mixin's default logger drops everything: warnings and errors go to stderr. */
     @Override
     protected ILogger createLogger(String name) {
-        // Mixin's default logger drops everything; print warnings and errors (to stderr), not the chatter
         return new LoggerAdapterConsole(name) {
             @Override
             public void log(Level level, String message, Object... params) {
-                if (level.ordinal() <= Level.WARN.ordinal()) {
-                    super.log(level, message, params);
-                }
-            }
-
-            @Override
-            public void log(Level level, String message, Throwable t) {
-                if (level.ordinal() <= Level.WARN.ordinal()) {
-                    super.log(level, message, t);
-                }
+                if (level.ordinal() <= Level.WARN.ordinal()) super.log(level, message, params);
             }
         };
     }
@@ -144,7 +135,7 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
 
     @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-        return this.getClassNode(name, true, 0);
+        return getClassNode(name, true, 0);
     }
 
     @Override
@@ -153,13 +144,9 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
     }
 
     @Override
-    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
-            throws ClassNotFoundException, IOException {
-        String resource = name.replace('.', '/') + ".class";
-        try (InputStream in = loader().getResourceAsStream(resource)) {
-            if (in == null) {
-                throw new ClassNotFoundException(name);
-            }
+    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
+        try (InputStream in = loader().getResourceAsStream(name.replace('.', '/') + ".class")) {
+            if (in == null) throw new ClassNotFoundException(name);
             ClassNode node = new ClassNode();
             new ClassReader(in.readAllBytes()).accept(node, readerFlags);
             return node;

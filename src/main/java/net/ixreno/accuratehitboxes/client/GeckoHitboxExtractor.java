@@ -81,32 +81,16 @@ public class GeckoHitboxExtractor {
         matrices.m_85849_();
     }
 
-    /**
-     * The box spanned by a cube's vertices: the min and max of every vertex position, already in
-     * blocks. Null quads and vertices are skipped; a cube with no vertices gives null.
-     */
+    /** The box spanned by a cube's vertices, already in blocks; a quad may be null. */
     private static AABB cubeBounds(GeoCube cube) {
-        if (cube.quads() == null) return null;
-
-        float minX = Float.POSITIVE_INFINITY, minY = Float.POSITIVE_INFINITY, minZ = Float.POSITIVE_INFINITY;
-        float maxX = Float.NEGATIVE_INFINITY, maxY = Float.NEGATIVE_INFINITY, maxZ = Float.NEGATIVE_INFINITY;
-        boolean any = false;
-
+        Vector3f min = new Vector3f(Float.POSITIVE_INFINITY), max = new Vector3f(Float.NEGATIVE_INFINITY);
         for (GeoQuad quad : cube.quads()) {
-            if (quad == null || quad.vertices() == null) continue;
+            if (quad == null) continue;
             for (GeoVertex vertex : quad.vertices()) {
-                if (vertex == null || vertex.position() == null) continue;
-                Vector3f p = vertex.position();
-                minX = Math.min(minX, p.x);
-                minY = Math.min(minY, p.y);
-                minZ = Math.min(minZ, p.z);
-                maxX = Math.max(maxX, p.x);
-                maxY = Math.max(maxY, p.y);
-                maxZ = Math.max(maxZ, p.z);
-                any = true;
+                min.min(vertex.position());
+                max.max(vertex.position());
             }
         }
-
-        return any ? new AABB(minX, minY, minZ, maxX, maxY, maxZ) : null;
+        return min.x > max.x ? null : new AABB(min.x, min.y, min.z, max.x, max.y, max.z);
     }
 }

@@ -14,12 +14,6 @@ import java.util.List;
  */
 public class AdvancedModelBox extends BasicModelPart {
     public List<ModelBox> cubeList = new ArrayList<>();
-    public String boxName;
-
-    public AdvancedModelBox(String name) {
-        this.boxName = name;
-    }
-
     @Override
     public AdvancedModelBox addBox(float x, float y, float z, float width, float height, float depth) {
         this.cubeList.add(new ModelBox(x, y, z, width, height, depth));
