@@ -19,18 +19,7 @@ import net.minecraftforge.network.NetworkRegistry;
 
 import org.spongepowered.asm.mixin.MixinEnvironment;
 
-public final class Host {
-    public final Minecraft client;
-    public final ServerLevel serverLevel;
-    public final ServerPlayer serverPlayer;
-    public final Connection connection;
-
-    private Host(Minecraft client, ServerLevel serverLevel, ServerPlayer serverPlayer, Connection connection) {
-        this.client = client;
-        this.serverLevel = serverLevel;
-        this.serverPlayer = serverPlayer;
-        this.connection = connection;
-    }
+public record Host(Minecraft client, ServerLevel serverLevel, ServerPlayer serverPlayer, Connection connection) {
 
     /** Constructs the mod, registers its keys, creates both sides with the player and logs it in. */
     public static Host start(String modClass) throws ReflectiveOperationException {
@@ -82,8 +71,8 @@ public final class Host {
         // Applies every mixin to its target now, as a check that each one applies.
         MixinEnvironment.getCurrentEnvironment().audit();
         host.tick();
-        host.client.frame(1.0F);
+        host.client().frame(1.0F);
         System.out.println("Stand-in host: " + args[0] + " started; one tick and one frame ran; "
-                + host.connection.carried.size() + " message(s) crossed the connection");
+                + host.connection().carried.size() + " message(s) crossed the connection");
     }
 }

@@ -14,26 +14,15 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.extensibility.IMixinConfig;
 import org.spongepowered.asm.mixin.extensibility.IMixinErrorHandler;
 import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class MixinAgent implements ClassFileTransformer {
-    /** Classes never handed to Mixin: Mixin itself, ASM, the libraries Mixin uses, and this agent. */
-    private static final String[] SKIPPED = {
-        "org/spongepowered/", "org/objectweb/asm/", "com/google/", "java/", "javax/", "jdk/", "sun/", "com/sun/",
-        "standin/MixinAgent", "standin/StandIn"
-    };
-
-    private final IMixinTransformer transformer;
-
-    private MixinAgent(IMixinTransformer transformer) {
-        this.transformer = transformer;
-    }
+    /** Classes never handed to Mixin: Mixin itself, ASM, the libraries Mixin uses, the JDK and this agent. */
+    private static final String[] SKIPPED = {"org/spongepowered/", "org/objectweb/asm/", "com/google/", "java/", "javax/", "jdk/", "sun/", "com/sun/", "standin/"};
 
     public static void premain(String args, Instrumentation inst) {
         try {
             MixinBootstrap.init();
-            MixinEnvironment env = MixinEnvironment.getDefaultEnvironment();
-            env.setSide(MixinEnvironment.Side.CLIENT);
+            MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
             // Every mixin error is an ERROR (never a warning), whatever the config's "required" says.
             Mixins.registerErrorHandlerClass(FailHard.class.getName());
             for (String config : args.split(",")) {
@@ -44,40 +33,37 @@ public final class MixinAgent implements ClassFileTransformer {
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-            inst.addTransformer(new MixinAgent(StandInMixinService.transformer()));
+            inst.addTransformer(new MixinAgent());
         } catch (Throwable t) {
             die("could not start Mixin", t);
         }
     }
 
     @Override
-    public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain,
-            byte[] bytes) {
+    public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
         if (loader != ClassLoader.getSystemClassLoader() || className == null || redefined != null) return null;
         for (String prefix : SKIPPED) {
             if (className.startsWith(prefix)) return null;
         }
         String name = className.replace('/', '.');
         try {
-            byte[] result = this.transformer.transformClassBytes(name, name, bytes);
-            return result == null || result == bytes || Arrays.equals(result, bytes) ? null : result;
+            byte[] result = StandInMixinService.transformer().transformClassBytes(name, name, bytes);
+            return Arrays.equals(result, bytes) ? null : result;
         } catch (Throwable t) {
-            // The JVM silently ignores anything a ClassFileTransformer throws (the class would load unmixed),
-            // so a failed mixin stops the program here.
+            // The JVM ignores what a ClassFileTransformer throws (the class would load unmixed), so a failed mixin stops the program here.
             die("mixin failed on " + name, t);
             return null;
         }
     }
 
     private static void die(String what, Throwable t) {
-        System.out.flush();
         System.err.println("[stand-in mod launcher] FATAL: " + what);
         t.printStackTrace();
         System.err.flush();
         Runtime.getRuntime().halt(1);
     }
 
-    /** Mixin error handler that turns every mixin error (prepare or apply) into a fatal ERROR. */
+    /** Turns every mixin error (prepare or apply) into a fatal ERROR. */
     public static final class FailHard implements IMixinErrorHandler {
         @Override
         public ErrorAction onPrepareError(IMixinConfig config, Throwable th, IMixinInfo mixin, ErrorAction action) {

@@ -41,8 +41,8 @@ final class TestGame {
 
     /** A mob of the type on both sides, with the same id and UUID, at (x, 0, z). */
     Pair spawn(EntityType<Mob> type, double x, double z) {
-        Mob client = new Mob(type, host.client.f_91073_);
-        Mob server = new Mob(type, host.serverLevel);
+        Mob client = new Mob(type, host.client().f_91073_);
+        Mob server = new Mob(type, host.serverLevel());
         server.m_20234_(client.m_19879_());
         server.m_20084_(client.m_20148_());
         for (Mob mob : List.of(client, server)) {
@@ -65,7 +65,7 @@ final class TestGame {
 
     /** Registers a vanilla living renderer with the model for the type. */
     <M extends net.minecraft.client.model.EntityModel<Mob>> void render(EntityType<Mob> type, M model) {
-        host.client.m_91290_().renderers.put(type, new LivingEntityRenderer<Mob, M>(new EntityRendererProvider.Context(), model, 0.5F) {
+        host.client().m_91290_().renderers.put(type, new LivingEntityRenderer<Mob, M>(new EntityRendererProvider.Context(), model, 0.5F) {
         });
     }
 }

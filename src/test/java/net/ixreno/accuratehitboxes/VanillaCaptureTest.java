@@ -21,7 +21,7 @@ class VanillaCaptureTest {
         game.render(type, new TestGame.BodyModel());
         TestGame.Pair mob = game.spawn(type, 0.0D, 3.0D);
 
-        game.host.client.frame(1.0F);
+        game.host.client().frame(1.0F);
 
         List<OrientedBoundingBox> boxes = SharedMemoryBridge.get(mob.client().m_20148_());
         assertEquals(1, boxes.size());

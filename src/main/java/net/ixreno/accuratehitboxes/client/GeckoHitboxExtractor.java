@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
 
@@ -33,37 +34,23 @@ public class GeckoHitboxExtractor {
 
         matrices.m_85836_();
 
-        // Move to the bone by its animated position. GeckoLib draws X mirrored, so X is negated.
+        // To the bone by its position, then about its pivot: rotate Z, Y, X (radians), scale and
+        // back. Both are in model pixels with X negated, as GeckoLib draws them.
         matrices.m_252880_(-bone.getPosX() * PIXEL, bone.getPosY() * PIXEL, bone.getPosZ() * PIXEL);
-
-        // Rotate and scale about the bone's pivot: to the pivot, rotate Z then Y then X (radians),
-        // scale, and back again.
-        float pivotX = -bone.getPivotX() * PIXEL;
-        float pivotY = bone.getPivotY() * PIXEL;
-        float pivotZ = bone.getPivotZ() * PIXEL;
-        matrices.m_252880_(pivotX, pivotY, pivotZ);
-        matrices.m_252781_(Axis.f_252403_.m_252961_(bone.getRotZ()));
-        matrices.m_252781_(Axis.f_252436_.m_252961_(bone.getRotY()));
-        matrices.m_252781_(Axis.f_252529_.m_252961_(bone.getRotX()));
+        rotateAbout(matrices, -bone.getPivotX(), bone.getPivotY(), bone.getPivotZ(), bone.getRotX(), bone.getRotY(), bone.getRotZ());
         matrices.m_85841_(bone.getScaleX(), bone.getScaleY(), bone.getScaleZ());
-        matrices.m_252880_(-pivotX, -pivotY, -pivotZ);
+        matrices.m_252880_(bone.getPivotX() * PIXEL, -bone.getPivotY() * PIXEL, -bone.getPivotZ() * PIXEL);
 
         // Bones with no cubes still pass their transform on to their children below.
         for (GeoCube cube : bone.getCubes()) {
             matrices.m_85836_();
 
-            // The cube's own rotation about its own pivot, Z then Y then X, in radians.
-            float cubePivotX = (float) cube.pivot().f_82479_ * PIXEL;
-            float cubePivotY = (float) cube.pivot().f_82480_ * PIXEL;
-            float cubePivotZ = (float) cube.pivot().f_82481_ * PIXEL;
-            matrices.m_252880_(cubePivotX, cubePivotY, cubePivotZ);
-            matrices.m_252781_(Axis.f_252403_.m_252961_((float) cube.rotation().f_82481_));
-            matrices.m_252781_(Axis.f_252436_.m_252961_((float) cube.rotation().f_82480_));
-            matrices.m_252781_(Axis.f_252529_.m_252961_((float) cube.rotation().f_82479_));
-            matrices.m_252880_(-cubePivotX, -cubePivotY, -cubePivotZ);
+            // The cube's own rotation about its own pivot.
+            Vec3 pivot = cube.pivot(), rotation = cube.rotation();
+            rotateAbout(matrices, (float) pivot.f_82479_, (float) pivot.f_82480_, (float) pivot.f_82481_,
+                    (float) rotation.f_82479_, (float) rotation.f_82480_, (float) rotation.f_82481_);
+            matrices.m_252880_((float) -pivot.f_82479_ * PIXEL, (float) -pivot.f_82480_ * PIXEL, (float) -pivot.f_82481_ * PIXEL);
 
-            // The box is registered with the cumulative matrix exactly at this cube, after its
-            // own rotation.
             AABB box = cubeBounds(cube);
             if (box != null) {
                 HitboxExtractor.addHitbox(box, matrices.m_85850_(), isBlueprint);
@@ -79,6 +66,14 @@ public class GeckoHitboxExtractor {
         }
 
         matrices.m_85849_();
+    }
+
+    /** To the pivot (pixels), then rotations about Z, Y and X in radians. */
+    private static void rotateAbout(PoseStack matrices, float pivotX, float pivotY, float pivotZ, float rotX, float rotY, float rotZ) {
+        matrices.m_252880_(pivotX * PIXEL, pivotY * PIXEL, pivotZ * PIXEL);
+        matrices.m_252781_(Axis.f_252403_.m_252961_(rotZ));
+        matrices.m_252781_(Axis.f_252436_.m_252961_(rotY));
+        matrices.m_252781_(Axis.f_252529_.m_252961_(rotX));
     }
 
     /** The box spanned by a cube's vertices, already in blocks; a quad may be null. */

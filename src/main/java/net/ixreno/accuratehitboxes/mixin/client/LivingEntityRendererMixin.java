@@ -35,13 +35,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(LivingEntityRenderer.class)
 public abstract class LivingEntityRendererMixin<T extends LivingEntity, M extends EntityModel<T>> {
 
+    private static final String MODEL_RENDER = "Lnet/minecraft/client/render/entity/model/EntityModel;render(Lnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumer;IIFFFF)V";
+
     @Shadow protected M f_115290_;
 
     /**
      * Sets the tracker's entity and camera and arms Citadel capture, whose parts report
      * themselves while the model renders.
      */
-    @Inject(method = "render", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/render/entity/model/EntityModel;render(Lnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumer;IIFFFF)V"))
+    @Inject(method = "render", at = @At(value = "INVOKE", target = MODEL_RENDER))
     private void accuratehitboxes$beforeModelRender(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight, CallbackInfo ci) {
         if (ConfigManager.isEffectivelyBlacklisted(entity)) return;
 
@@ -63,7 +65,7 @@ public abstract class LivingEntityRendererMixin<T extends LivingEntity, M extend
      * Sends the type's blueprint once, then captures this frame's boxes, publishes a copy and
      * syncs it to the server.
      */
-    @Inject(method = "render", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/render/entity/model/EntityModel;render(Lnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumer;IIFFFF)V", shift = At.Shift.AFTER))
+    @Inject(method = "render", at = @At(value = "INVOKE", target = MODEL_RENDER, shift = At.Shift.AFTER))
     private void accuratehitboxes$afterModelRender(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight, CallbackInfo ci) {
         HitboxTracker.captureCitadelParts = false;
         if (ConfigManager.isEffectivelyBlacklisted(entity)) return;

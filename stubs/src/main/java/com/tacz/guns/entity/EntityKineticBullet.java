@@ -15,27 +15,6 @@ public class EntityKineticBullet extends Projectile {
     }
 
     /** One entity hit by a bullet: the entity, where it was hit, and whether it was a headshot. */
-    public static class EntityResult {
-        private final Entity entity;
-        private final Vec3 hitVec;
-        private final boolean headshot;
-
-        public EntityResult(Entity entity, Vec3 hitVec, boolean headshot) {
-            this.entity = entity;
-            this.hitVec = hitVec;
-            this.headshot = headshot;
-        }
-
-        public Entity getEntity() {
-            return entity;
-        }
-
-        public Vec3 getHitPos() {
-            return hitVec;
-        }
-
-        public boolean isHeadshot() {
-            return headshot;
-        }
+    public record EntityResult(Entity getEntity, Vec3 getHitPos, boolean isHeadshot) {
     }
 }

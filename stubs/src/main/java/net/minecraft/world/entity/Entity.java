@@ -19,9 +19,7 @@ public class Entity {
     private Vec3 f_19825_ = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float f_19857_, f_19858_;
-    private boolean removed, invisible, swimming, inWater;
-    private Pose pose = Pose.STANDING;
-    private Entity vehicle;
+    private boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.f_19847_ = type;
@@ -72,17 +70,15 @@ public class Entity {
     public boolean m_6084_() { return !removed; }
     public boolean m_213877_() { return removed; }
     public void m_146870_() { this.removed = true; }
-    public boolean m_20145_() { return invisible; }
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_5833_() { return false; }
     public boolean m_6087_() { return !removed; }
-    public boolean m_6067_() { return swimming; }
-    public void m_20282_(boolean swimming) { this.swimming = swimming; }
-    public boolean m_20069_() { return inWater; }
-    public Pose m_20089_() { return pose; }
-    public void m_20124_(Pose pose) { this.pose = pose; }
-    public boolean m_20159_() { return vehicle != null; }
-    public Entity m_20202_() { return vehicle; }
+    // The host has no invisibility, swimming, water, poses or vehicles.
+    public boolean m_20145_() { return false; }
+    public boolean m_6067_() { return false; }
+    public boolean m_20069_() { return false; }
+    public Pose m_20089_() { return Pose.STANDING; }
+    public boolean m_20159_() { return false; }
+    public Entity m_20202_() { return null; }
 
     /** hurt: only living entities take damage. */
     public boolean m_6469_(Entity attacker, float amount) { return false; }

@@ -14,7 +14,7 @@ public class LivingEntity extends Entity {
 
     public boolean m_6162_() { return false; }
     public Direction m_21259_() { return null; }
-    public float m_20998_(float partialTick) { return m_6067_() ? 1.0F : 0.0F; }
+    public float m_20998_(float partialTick) { return 0.0F; }
     public float m_21223_() { return health; }
 
     @Override

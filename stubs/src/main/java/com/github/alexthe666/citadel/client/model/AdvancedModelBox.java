@@ -9,32 +9,22 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A Citadel part with its own public box list and its own render; the inherited private list stays empty.
- */
+/** A part with its own public box list and its own doRender; the inherited private list stays empty. */
 public class AdvancedModelBox extends BasicModelPart {
     public List<ModelBox> cubeList = new ArrayList<>();
+
     @Override
     public AdvancedModelBox addBox(float x, float y, float z, float width, float height, float depth) {
-        this.cubeList.add(new ModelBox(x, y, z, width, height, depth));
+        cubeList.add(new ModelBox(x, y, z, width, height, depth));
         return this;
     }
 
     @Override
-    public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-        if (!showModel) return;
-        poseStack.m_85836_();
-        translateAndRotate(poseStack);
-        doRender(poseStack.m_85850_(), buffer, packedLight, packedOverlay, red, green, blue, alpha);
-        for (BasicModelPart child : childModels) {
-            child.render(poseStack, buffer, packedLight, packedOverlay, red, green, blue, alpha);
-        }
-        poseStack.m_85849_();
+    protected void renderBoxes(PoseStack.Pose entry, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        doRender(entry, buffer, packedLight, packedOverlay, red, green, blue, alpha);
     }
 
     private void doRender(PoseStack.Pose entry, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-        for (ModelBox box : cubeList) {
-            box.render(entry, buffer, red, green, blue, alpha);
-        }
+        for (ModelBox box : cubeList) box.render(entry, buffer, red, green, blue, alpha);
     }
 }

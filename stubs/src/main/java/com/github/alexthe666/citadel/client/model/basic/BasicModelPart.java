@@ -10,9 +10,7 @@ import java.util.List;
 
 import org.joml.Quaternionf;
 
-/**
- * A model part: rotation point (pixels), angles (radians, applied Z then Y then X), its boxes and its children.
- */
+/** A model part: rotation point (pixels), angles (radians, Z then Y then X), its boxes and its children. */
 public class BasicModelPart {
     public float rotationPointX, rotationPointY, rotationPointZ;
     public float rotateAngleX, rotateAngleY, rotateAngleZ;
@@ -21,44 +19,37 @@ public class BasicModelPart {
     private final List<ModelBox> cubeList = new ArrayList<>();
 
     public BasicModelPart setRotationPoint(float x, float y, float z) {
-        this.rotationPointX = x;
-        this.rotationPointY = y;
-        this.rotationPointZ = z;
+        rotationPointX = x;
+        rotationPointY = y;
+        rotationPointZ = z;
         return this;
     }
 
-    /** Adds the box from (x, y, z) with size (width, height, depth), in model pixels. */
+    /** The box from (x, y, z) with the given size, in model pixels. */
     public BasicModelPart addBox(float x, float y, float z, float width, float height, float depth) {
-        this.cubeList.add(new ModelBox(x, y, z, width, height, depth));
+        cubeList.add(new ModelBox(x, y, z, width, height, depth));
         return this;
     }
 
     public void addChild(BasicModelPart child) {
-        this.childModels.add(child);
-    }
-
-    /** Moves and turns the stack to this part: translate by the rotation point /16, rotate Z, Y, X. */
-    public void translateAndRotate(PoseStack poseStack) {
-        poseStack.m_252880_(rotationPointX / 16.0F, rotationPointY / 16.0F, rotationPointZ / 16.0F);
-        if (rotateAngleX != 0.0F || rotateAngleY != 0.0F || rotateAngleZ != 0.0F) {
-            poseStack.m_252781_(new Quaternionf().rotationZYX(rotateAngleZ, rotateAngleY, rotateAngleX));
-        }
+        childModels.add(child);
     }
 
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         if (!showModel) return;
         poseStack.m_85836_();
-        translateAndRotate(poseStack);
-        doRender(poseStack.m_85850_(), buffer, packedLight, packedOverlay, red, green, blue, alpha);
-        for (BasicModelPart child : childModels) {
-            child.render(poseStack, buffer, packedLight, packedOverlay, red, green, blue, alpha);
-        }
+        poseStack.m_252880_(rotationPointX / 16.0F, rotationPointY / 16.0F, rotationPointZ / 16.0F);
+        poseStack.m_252781_(new Quaternionf().rotationZYX(rotateAngleZ, rotateAngleY, rotateAngleX));
+        renderBoxes(poseStack.m_85850_(), buffer, packedLight, packedOverlay, red, green, blue, alpha);
+        for (BasicModelPart child : childModels) child.render(poseStack, buffer, packedLight, packedOverlay, red, green, blue, alpha);
         poseStack.m_85849_();
     }
 
+    protected void renderBoxes(PoseStack.Pose entry, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        doRender(entry, buffer, packedLight, packedOverlay, red, green, blue, alpha);
+    }
+
     private void doRender(PoseStack.Pose entry, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-        for (ModelBox box : cubeList) {
-            box.render(entry, buffer, red, green, blue, alpha);
-        }
+        for (ModelBox box : cubeList) box.render(entry, buffer, red, green, blue, alpha);
     }
 }
