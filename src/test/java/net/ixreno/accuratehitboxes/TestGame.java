@@ -1,8 +1,12 @@
 package net.ixreno.accuratehitboxes;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HierarchicalModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -10,18 +14,24 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 import standin.Host;
 
-/** The mod started by the stand-in host, with test mobs kept in step on both sides. */
-final class TestGame {
+/** The mod started by the stand-in host (with the given config file, or none), and test mobs kept in step on both sides. */
+class TestGame {
+    static final Path CONFIG = FMLPaths.CONFIGDIR.get().resolve("accuratehitboxes.json");
     final Host host;
+    final Minecraft mc;
 
-    TestGame() throws ReflectiveOperationException {
+    TestGame(String configJson) throws Exception {
+        Files.deleteIfExists(CONFIG);
+        Files.createDirectories(CONFIG.getParent());
+        if (configJson != null) Files.writeString(CONFIG, configJson);
         host = Host.start(AccurateHitboxes.class.getName());
+        mc = host.client();
     }
 
-    /** A test mob; babies only when asked. */
     static class Mob extends LivingEntity {
         boolean baby;
 
@@ -35,14 +45,16 @@ final class TestGame {
         }
     }
 
-    /** The client's and the server's copy of one mob. */
     record Pair(Mob client, Mob server) {
     }
 
-    /** A mob of the type on both sides, with the same id and UUID, at (x, 0, z). */
-    Pair spawn(EntityType<Mob> type, double x, double z) {
-        Mob client = new Mob(type, host.client().f_91073_);
-        Mob server = new Mob(type, host.serverLevel());
+    static EntityType<Mob> type(String id) {
+        return EntityType.m_20634_(id, 0.6F, 1.95F, 1.74F);
+    }
+
+    /** The mob on both sides, with one id and UUID, at (x, 0, z). */
+    Pair spawn(EntityType<? extends Mob> type, double x, double z) {
+        Mob client = new Mob(type, mc.f_91073_), server = new Mob(type, host.serverLevel());
         server.m_20234_(client.m_19879_());
         server.m_20084_(client.m_20148_());
         for (Mob mob : List.of(client, server)) {
@@ -52,20 +64,33 @@ final class TestGame {
         return new Pair(client, server);
     }
 
-    /** A one-cube model: a body of 8x12x4 pixels whose top is at the model's origin, so 0.75 to 1.5 blocks up. */
+    /** A new type drawn by a vanilla living renderer with the model. */
+    EntityType<Mob> drawn(String id, EntityModel<Mob> model) {
+        EntityType<Mob> type = type(id);
+        mc.m_91290_().renderers.put(type, new LivingEntityRenderer<Mob, EntityModel<Mob>>(new EntityRendererProvider.Context(), model, 0.5F) {
+        });
+        return type;
+    }
+
+    void frame() {
+        mc.frame(1.0F);
+    }
+
+    long carried(Class<?> packet) {
+        return host.connection().carried.stream().filter(packet::isInstance).count();
+    }
+
+    static ModelPart part(float x, float y, float z, float w, float h, float d) {
+        return new ModelPart(List.of(new ModelPart.Cube(x, y, z, w, h, d)), Map.of());
+    }
+
+    /** Body 8x12x4 pixels, 0.751 to 1.501 blocks up; head 8x8x8 pixels above it, up to 2.001. */
     static final class BodyModel extends HierarchicalModel<Mob> {
-        final ModelPart body = new ModelPart(List.of(new ModelPart.Cube(-4, 0, -2, 8, 12, 4)), Map.of());
-        final ModelPart root = new ModelPart(List.of(), Map.of("body", body));
+        final ModelPart root = new ModelPart(List.of(), Map.of("body", part(-4, 0, -2, 8, 12, 4), "head", part(-4, -8, -4, 8, 8, 8)));
 
         @Override
         public ModelPart m_142109_() {
             return root;
         }
-    }
-
-    /** Registers a vanilla living renderer with the model for the type. */
-    <M extends net.minecraft.client.model.EntityModel<Mob>> void render(EntityType<Mob> type, M model) {
-        host.client().m_91290_().renderers.put(type, new LivingEntityRenderer<Mob, M>(new EntityRendererProvider.Context(), model, 0.5F) {
-        });
     }
 }
