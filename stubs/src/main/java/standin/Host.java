@@ -72,7 +72,6 @@ public record Host(Minecraft client, ServerLevel serverLevel, ServerPlayer serve
         MixinEnvironment.getCurrentEnvironment().audit();
         host.tick();
         host.client().frame(1.0F);
-        System.out.println("Stand-in host: " + args[0] + " started; one tick and one frame ran; "
-                + host.connection().carried.size() + " message(s) crossed the connection");
+        System.out.println("Stand-in host: " + args[0] + " started, its mixins applied; one tick and one frame ran");
     }
 }

@@ -38,16 +38,12 @@ public class ConfigManager {
         String hitboxColor = "#FFFFFF";
     }
 
-    private static Path path() {
-        return FMLPaths.CONFIGDIR.get().resolve("accuratehitboxes.json");
-    }
-
     /**
      * Reads the file; a missing file is written with the defaults, and an unreadable one leaves
      * the defaults in place.
      */
     public static void load() {
-        Path path = path();
+        Path path = FMLPaths.CONFIGDIR.get().resolve("accuratehitboxes.json");
         if (!Files.exists(path)) {
             save();
             return;
@@ -61,7 +57,7 @@ public class ConfigManager {
     }
 
     public static void save() {
-        Path path = path();
+        Path path = FMLPaths.CONFIGDIR.get().resolve("accuratehitboxes.json");
         try {
             Files.createDirectories(path.getParent());
             try (Writer writer = Files.newBufferedWriter(path)) {
@@ -97,10 +93,9 @@ public class ConfigManager {
         if (color.matches(COLOR_PATTERN)) settings.hitboxColor = color;
     }
 
-    /** Red, green and blue in 0..1; white when the stored colour is not #RRGGBB. */
+    /** Red, green and blue in 0..1; white when the file's colour is not #RRGGBB. */
     public static float[] getHitboxColorComponents() {
-        int rgb = settings.hitboxColor != null && settings.hitboxColor.matches(COLOR_PATTERN)
-                ? Integer.parseInt(settings.hitboxColor.substring(1), 16) : 0xFFFFFF;
+        int rgb = String.valueOf(settings.hitboxColor).matches(COLOR_PATTERN) ? Integer.parseInt(settings.hitboxColor.substring(1), 16) : 0xFFFFFF;
         return new float[] {(rgb >> 16 & 0xFF) / 255.0F, (rgb >> 8 & 0xFF) / 255.0F, (rgb & 0xFF) / 255.0F};
     }
 

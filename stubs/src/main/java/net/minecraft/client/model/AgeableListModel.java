@@ -11,17 +11,14 @@ public abstract class AgeableListModel<E extends Entity> extends EntityModel<E> 
     private final boolean f_102007_;
     private final float f_170338_, f_170339_, f_102010_, f_102011_, f_102012_;
 
+    /** The baby head and body scales are 2 and the baby body offset 24 pixels, as in most vanilla models. */
     protected AgeableListModel(boolean scaleHead, float babyYHeadOffset, float babyZHeadOffset) {
-        this(scaleHead, babyYHeadOffset, babyZHeadOffset, 2.0F, 2.0F, 24.0F);
-    }
-
-    protected AgeableListModel(boolean scaleHead, float babyYHeadOffset, float babyZHeadOffset, float babyHeadScale, float babyBodyScale, float bodyYOffset) {
         this.f_102007_ = scaleHead;
         this.f_170338_ = babyYHeadOffset;
         this.f_170339_ = babyZHeadOffset;
-        this.f_102010_ = babyHeadScale;
-        this.f_102011_ = babyBodyScale;
-        this.f_102012_ = bodyYOffset;
+        this.f_102010_ = 2.0F;
+        this.f_102011_ = 2.0F;
+        this.f_102012_ = 24.0F;
     }
 
     protected abstract Iterable<ModelPart> m_5607_();

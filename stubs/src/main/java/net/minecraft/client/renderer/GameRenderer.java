@@ -10,7 +10,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -24,7 +23,7 @@ public class GameRenderer {
 
     public Camera m_109153_() { return f_109054_; }
 
-    /** pick: the block ray, then the nearest entity within reach (3 blocks for entities, as in survival). */
+    /** pick: the block ray, then the nearest entity within reach. */
     public void m_109087_(float partialTick) {
         Entity entity = f_109059_.m_91288_();
         if (entity == null || f_109059_.f_91073_ == null) return;
@@ -38,12 +37,8 @@ public class GameRenderer {
         AABB box = entity.m_20191_().m_82369_(view.m_82490_(reach)).m_82377_(1.0D, 1.0D, 1.0D);
         EntityHitResult hit = ProjectileUtil.m_37287_(entity, eye, end, box, e -> !e.m_5833_() && e.m_6087_(), maxSq);
         if (hit != null) {
-            if (reach > 3.0D && eye.m_82557_(hit.m_82450_()) > 9.0D) {
-                f_109059_.f_91077_ = new BlockHitResult(hit.m_82450_());
-            } else {
-                f_109059_.f_91077_ = hit;
-                if (hit.m_82443_() instanceof LivingEntity) f_109059_.f_91076_ = hit.m_82443_();
-            }
+            f_109059_.f_91077_ = hit;
+            if (hit.m_82443_() instanceof LivingEntity) f_109059_.f_91076_ = hit.m_82443_();
         }
     }
 
