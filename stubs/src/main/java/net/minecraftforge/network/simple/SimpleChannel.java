@@ -77,7 +77,7 @@ public class SimpleChannel {
         if (received.direction().isPresent() && received.direction().get() != direction) return;
         Object decoded = received.decoder().apply(buf);
         connection.carried.add(decoded);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         received.handler().accept(decoded, () -> context);
     }
 }
