@@ -8,6 +8,7 @@ import com.github.alexthe666.citadel.client.model.AdvancedModelBox;
 import com.github.alexthe666.citadel.client.model.basic.BasicModelPart;
 
 import java.util.List;
+import java.util.function.DoublePredicate;
 
 import net.ixreno.accuratehitboxes.client.HitboxTracker;
 import net.ixreno.accuratehitboxes.network.BlueprintManager;
@@ -83,6 +84,11 @@ class LibraryCaptureTest {
         assertTrue(HitboxTracker.renderedThisFrame.contains(adult.m_20148_()));
         assertTrue(hitAt(adult, 0.8));
         assertTrue(BlueprintManager.serverBlueprints.containsKey("test:geo") && BlueprintManager.serverBlueprints.containsKey("test:geo_baby"));
+        // The server places the blueprint where the live pillar stands (0 to 1 high), not upside down.
+        List<OrientedBoundingBox> blueprint = BlueprintManager.serverBlueprints.get("test:geo");
+        DoublePredicate placedHit = y -> blueprint.stream().anyMatch(box -> new OrientedBoundingBox(box.localBox,
+                BlueprintPose.createWorldTransform(adult, 0).mul(box.transform), adult.m_20182_()).raycast(new Vec3(-2, y, 3), new Vec3(2, y, 3)).isPresent());
+        assertTrue(placedHit.test(0.3) && !placedHit.test(1.3));
 
         // Turned a quarter about X, the pillar lies flat; once the mob is gone, its entry is dropped.
         root.setRotX((float) Math.PI / 2);

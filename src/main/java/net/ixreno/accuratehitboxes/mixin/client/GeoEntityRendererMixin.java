@@ -136,11 +136,11 @@ public abstract class GeoEntityRendererMixin<T extends Entity & GeoAnimatable> e
                 HitboxTracker.isGeneratingBlueprint = true;
                 HitboxTracker.currentBlueprintBoxes.clear();
 
-                // The blueprint uses a fresh stack that ignores this entity's pose: x and y are
-                // flipped, then shifted down 1.501.
+                // The blueprint uses a fresh stack that ignores this entity's pose: turned 180
+                // degrees about Y and lifted 0.01, as GeckoLib draws bones (no vanilla flip).
                 PoseStack pureMatrices = new PoseStack();
-                pureMatrices.m_85841_(-1.0F, -1.0F, 1.0F);
-                pureMatrices.m_252880_(0.0F, -1.501F, 0.0F);
+                pureMatrices.m_252781_(Axis.f_252436_.m_252977_(180.0F));
+                pureMatrices.m_252880_(0.0F, 0.01F, 0.0F);
 
                 for (GeoBone bone : model.topLevelBones()) {
                     GeckoHitboxExtractor.walkGeoBoneTree(bone, pureMatrices, true);
