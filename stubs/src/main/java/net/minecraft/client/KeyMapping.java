@@ -8,14 +8,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     private static final List<KeyMapping> f_90809_ = new ArrayList<>();
-    private final String f_90813_, f_90814_;
     private final InputConstants.Key f_90816_;
     private boolean f_90817_;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.f_90813_ = name;
         this.f_90816_ = type.m_84895_(keyCode);
-        this.f_90814_ = category;
         f_90809_.add(this);
     }
 

@@ -10,5 +10,4 @@ public class Options {
     private CameraType f_92111_ = CameraType.FIRST_PERSON;
 
     public CameraType m_92176_() { return f_92111_; }
-    public void m_92157_(CameraType type) { this.f_92111_ = type; }
 }

@@ -36,12 +36,9 @@ public class Entity {
     public Vec3 m_20182_() { return f_19825_; }
     public void m_6034_(double x, double y, double z) { this.f_19825_ = new Vec3(x, y, z); }
     public Vec3 m_20184_() { return deltaMovement; }
-    public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
 
     public float m_146908_() { return f_19857_; }
-    public void m_146922_(float yRot) { this.f_19857_ = yRot; }
     public float m_146909_() { return f_19858_; }
-    public void m_146926_(float xRot) { this.f_19858_ = xRot; }
 
     public AABB m_20191_() {
         double half = f_19847_.width / 2.0D;

@@ -15,6 +15,5 @@ public abstract class AbstractWidget {
         this.f_93614_ = message;
     }
 
-    public Component m_6035_() { return f_93614_; }
     public void m_93666_(Component message) { this.f_93614_ = message; }
 }

@@ -32,7 +32,6 @@ public class GeoBone {
     public float getPosZ() { return posZ; }
     public boolean isHidden() { return hidden; }
 
-    public void setPivotY(float value) { pivotY = value; }
     public void setRotX(float value) { rotX = value; }
     public void setHidden(boolean hidden) { this.hidden = hidden; }
 }

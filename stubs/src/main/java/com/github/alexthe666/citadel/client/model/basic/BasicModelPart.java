@@ -18,13 +18,6 @@ public class BasicModelPart {
     public List<BasicModelPart> childModels = new ArrayList<>();
     private final List<ModelBox> cubeList = new ArrayList<>();
 
-    public BasicModelPart setRotationPoint(float x, float y, float z) {
-        rotationPointX = x;
-        rotationPointY = y;
-        rotationPointZ = z;
-        return this;
-    }
-
     /** The box from (x, y, z) with the given size, in model pixels. */
     public BasicModelPart addBox(float x, float y, float z, float width, float height, float depth) {
         cubeList.add(new ModelBox(x, y, z, width, height, depth));
