@@ -25,13 +25,18 @@ class SyncTest {
 
     @Test
     void aBlueprintIsStoredOnceAndInvalidOnesAreIgnored() throws Exception {
-        new TestGame(null);
-        ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket("test:a", List.of(box(1, Vec3.f_82478_))));
-        ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket("test:a", List.of(box(1, Vec3.f_82478_), box(2, Vec3.f_82478_))));
-        ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket("test:b", Collections.nCopies(1001, box(1, Vec3.f_82478_))));
-        ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket("test:c", List.of(box(Double.NaN, Vec3.f_82478_))));
-        assertEquals(1, BlueprintManager.serverBlueprints.get("test:a").size());
-        assertEquals(List.of("test:a"), List.copyOf(BlueprintManager.serverBlueprints.keySet()));
+        new TestGame("{\"entities\": [\"test:banned\"]}");
+        TestGame.type("test:a");
+        TestGame.type("test:banned");
+        ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket("test:a", Collections.nCopies(1001, box(1, Vec3.f_82478_))));
+        ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket("test:a", List.of(box(Double.NaN, Vec3.f_82478_))));
+        // Unregistered and blacklisted types are ignored too.
+        for (String key : List.of("test:unknown", "test:banned", "test:a_baby")) {
+            ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket(key, List.of(box(1, Vec3.f_82478_))));
+        }
+        ForgeNetwork.INSTANCE.sendToServer(new StaticBlueprintPacket("test:a_baby", List.of(box(1, Vec3.f_82478_), box(2, Vec3.f_82478_))));
+        assertEquals(1, BlueprintManager.serverBlueprints.get("test:a_baby").size());
+        assertEquals(List.of("test:a_baby"), List.copyOf(BlueprintManager.serverBlueprints.keySet()));
     }
 
     @Test

@@ -27,6 +27,15 @@ class TargetingTest {
         game.frame();
         assertSame(mob.client(), game.mc.f_91076_);
         assertEquals(1.75, ((EntityHitResult) game.mc.f_91077_).m_82450_().f_82481_, 1e-3);
+
+        // Not past the 3-block entity reach, nor behind a nearer mob without boxes.
+        game.mc.f_91074_.m_6034_(0.1, 0, -1.5);
+        game.frame();
+        assertNull(game.mc.f_91076_);
+        TestGame.Pair bare = game.spawn(TestGame.type("test:bare"), 0.1, 1);
+        game.mc.f_91074_.m_6034_(0.1, 0, 0);
+        game.frame();
+        assertSame(bare.client(), game.mc.f_91076_);
     }
 
     @Test

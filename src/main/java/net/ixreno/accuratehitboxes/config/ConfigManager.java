@@ -104,6 +104,10 @@ public class ConfigManager {
         return isBlacklisted(settings.mode, settings.entities, entity);
     }
 
+    public static boolean isBlacklisted(String entityTypeId) {
+        return isBlacklisted(settings.mode, settings.entities, entityTypeId);
+    }
+
     /** The server's rules once they have arrived, else the local ones. */
     public static boolean isEffectivelyBlacklisted(Entity entity) {
         return serverMode != null ? isBlacklisted(serverMode, serverEntities, entity) : isBlacklisted(entity);
@@ -115,7 +119,11 @@ public class ConfigManager {
     }
 
     private static boolean isBlacklisted(String mode, List<String> entities, Entity entity) {
-        boolean listed = entities != null && entities.contains(BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_()).toString());
+        return isBlacklisted(mode, entities, BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_()).toString());
+    }
+
+    private static boolean isBlacklisted(String mode, List<String> entities, String entityTypeId) {
+        boolean listed = entities != null && entities.contains(entityTypeId);
         return "whitelist".equals(mode) ? !listed : listed;
     }
 }

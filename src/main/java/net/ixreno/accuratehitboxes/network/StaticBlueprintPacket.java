@@ -5,8 +5,11 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import net.ixreno.accuratehitboxes.AccurateHitboxes;
+import net.ixreno.accuratehitboxes.config.ConfigManager;
 import net.ixreno.accuratehitboxes.util.OrientedBoundingBox;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
@@ -65,8 +68,11 @@ public class StaticBlueprintPacket {
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
+        // The key's entity type is the key less BlueprintPose's baby and swimming suffixes
+        String typeId = entityTypeId.replaceFirst("(_baby)?(_pose_swimming)?$", "");
         ctx.get().enqueueWork(() -> {
-            if (!valid || boxes.isEmpty()) {
+            if (!valid || boxes.isEmpty() || ctx.get().getSender() == null
+                    || !BuiltInRegistries.f_256780_.m_7804_(new ResourceLocation(typeId)) || ConfigManager.isBlacklisted(typeId)) {
                 return;
             }
             if (!BlueprintManager.serverBlueprints.containsKey(entityTypeId)) {

@@ -17,4 +17,8 @@ public class Registry<T> {
     public ResourceLocation m_7981_(T value) {
         return keys.get(value);
     }
+
+    public boolean m_7804_(ResourceLocation id) {
+        return keys.containsValue(id);
+    }
 }

@@ -52,10 +52,11 @@ public class GameRendererMixin {
 
         HitResult crosshairTarget = this.f_109059_.f_91077_;
 
-        // A targeted block limits how far an entity hit may be
-        double currentDistanceSq = maxDistance * maxDistance;
-        if (crosshairTarget != null && crosshairTarget.m_6662_() == HitResult.Type.BLOCK) {
-            currentDistanceSq = crosshairTarget.m_82450_().m_82557_(cameraPos);
+        // An entity hit stops at the entity reach, a targeted block or a targeted box-less entity
+        double currentDistanceSq = Math.pow(Math.min(maxDistance, this.f_109059_.f_91074_.getEntityReach()), 2);
+        if (crosshairTarget != null && (crosshairTarget.m_6662_() == HitResult.Type.BLOCK
+                || crosshairTarget instanceof EntityHitResult vanillaHit && ((IAccurateEntity) vanillaHit.m_82443_()).accuratehitboxes$getHitboxes().isEmpty())) {
+            currentDistanceSq = Math.min(currentDistanceSq, crosshairTarget.m_82450_().m_82557_(cameraPos));
         }
 
         // The search box spans the whole reach and is grown by 4 blocks on every side, so entities
@@ -84,7 +85,7 @@ public class GameRendererMixin {
                     Vec3 hit = hitOpt.get();
                     double distSq = cameraPos.m_82557_(hit);
 
-                    // Because the search starts from the block distance, a nearer block still
+                    // Because the search starts from that limit, a nearer block or entity still
                     // wins. The strict comparison keeps the first box found when two hits are
                     // equally far.
                     if (distSq < currentDistanceSq) {

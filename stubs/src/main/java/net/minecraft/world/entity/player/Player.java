@@ -17,6 +17,11 @@ public class Player extends LivingEntity {
         target.m_6469_(this, 1.0F);
     }
 
+    /** Forge's getEntityReach: 3 blocks in survival. */
+    public double getEntityReach() {
+        return 3.0D;
+    }
+
     public void m_36334_() {
         this.attackStrengthTicker = 0;
     }
