@@ -104,8 +104,7 @@ public class HitboxExtractor {
                     // the offset is itself scaled: at 0.75, 16 pixels move the head 0.75 block.
                     matrices.m_252880_(0, accessor.accuratehitboxes$getChildHeadYOffset() / 16.0f, accessor.accuratehitboxes$getChildHeadZOffset() / 16.0f);
 
-                    Iterable<ModelPart> headParts = accessor.accuratehitboxes$getHeadParts();
-                    for (ModelPart part : headParts) walkModelPartTree(part, matrices, isBlueprint);
+                    for (ModelPart part : accessor.accuratehitboxes$getHeadParts()) walkModelPartTree(part, matrices, isBlueprint);
 
                     matrices.m_85849_();
 
@@ -116,19 +115,16 @@ public class HitboxExtractor {
                     float s = 1.0f / accessor.accuratehitboxes$getInvertedChildBodyScale();
                     matrices.m_85841_(s, s, s);
                     matrices.m_252880_(0, accessor.accuratehitboxes$getChildBodyYOffset() / 16.0f, 0);
-                    Iterable<ModelPart> bodyParts = accessor.accuratehitboxes$getBodyParts();
-                    for (ModelPart part : bodyParts) walkModelPartTree(part, matrices, isBlueprint);
+                    for (ModelPart part : accessor.accuratehitboxes$getBodyParts()) walkModelPartTree(part, matrices, isBlueprint);
 
                     matrices.m_85849_();
 
                 } else {
                     // --- ADULT RENDERING PATH ---
-                    Iterable<ModelPart> headParts = accessor.accuratehitboxes$getHeadParts();
                     // Adult parts are walked with no extra scale or offset.
-                    for (ModelPart part : headParts) walkModelPartTree(part, matrices, isBlueprint);
+                    for (ModelPart part : accessor.accuratehitboxes$getHeadParts()) walkModelPartTree(part, matrices, isBlueprint);
 
-                    Iterable<ModelPart> bodyParts = accessor.accuratehitboxes$getBodyParts();
-                    for (ModelPart part : bodyParts) walkModelPartTree(part, matrices, isBlueprint);
+                    for (ModelPart part : accessor.accuratehitboxes$getBodyParts()) walkModelPartTree(part, matrices, isBlueprint);
                 }
 
             } else {

@@ -103,10 +103,9 @@ public class GameRendererMixin {
         } else {
             // Vanilla hit an entity whose accurate hitboxes were missed: fall back to a block raycast
             if (crosshairTarget instanceof EntityHitResult ehr) {
-                Entity e = ehr.m_82443_();
                 // Only entities with captured hitboxes lose the vanilla hit; entities without any
                 // keep it.
-                if (!((IAccurateEntity) e).accuratehitboxes$getHitboxes().isEmpty()) {
+                if (!((IAccurateEntity) ehr.m_82443_()).accuratehitboxes$getHitboxes().isEmpty()) {
                     this.f_109059_.f_91076_ = null;
                     this.f_109059_.f_91077_ = cameraEntity.m_19907_(maxDistance, tickDelta, false);
                 }

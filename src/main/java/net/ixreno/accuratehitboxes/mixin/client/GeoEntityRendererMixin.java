@@ -79,7 +79,7 @@ public abstract class GeoEntityRendererMixin<T extends Entity & GeoAnimatable> e
             extractionStack.m_85850_().m_252943_().set(poseStack.m_85850_().m_252943_());
 
             float lerpBodyRot = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
-            boolean shouldSit = animatable.m_20159_() && (animatable.m_20202_() != null);
+            boolean shouldSit = animatable.m_20159_() && animatable.m_20202_() != null;
 
             // When riding a living vehicle, the body yaw follows the vehicle and the head offset
             // is clamped to ±85 degrees. Beyond 50 degrees (50² = 2500), the body turns a further
@@ -103,9 +103,9 @@ public abstract class GeoEntityRendererMixin<T extends Entity & GeoAnimatable> e
                 if (bedDirection != null) {
                     float eyePosOffset = entity.m_20236_(Pose.STANDING) - 0.1F;
                     extractionStack.m_252880_(
-                            (-bedDirection.m_122429_() * eyePosOffset),
+                            -bedDirection.m_122429_() * eyePosOffset,
                             0.0F,
-                            (-bedDirection.m_122431_() * eyePosOffset)
+                            -bedDirection.m_122431_() * eyePosOffset
                     );
                 }
             }
@@ -123,7 +123,7 @@ public abstract class GeoEntityRendererMixin<T extends Entity & GeoAnimatable> e
 
             ResourceLocation entityTypeId = BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_());
             // Babies get their own key, so a baby blueprint is sent separately from the adult one.
-            String cacheKey = entityTypeId.toString() + (entity.m_6162_() ? "_baby" : "");
+            String cacheKey = entityTypeId + (entity.m_6162_() ? "_baby" : "");
 
             // Send each entity type's model-space blueprint once
             if (!HitboxTracker.sentBlueprints.contains(cacheKey)) {

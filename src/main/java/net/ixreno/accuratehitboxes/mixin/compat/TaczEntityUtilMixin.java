@@ -96,7 +96,7 @@ public class TaczEntityUtilMixin {
         else if (blueprint != null && !blueprint.isEmpty()) {
             intercepted = true;
             float targetYaw = entity.m_146908_();
-            if (entity instanceof LivingEntity) targetYaw = ((LivingEntity) entity).f_20883_;
+            if (entity instanceof LivingEntity living) targetYaw = living.f_20883_;
 
             for (OrientedBoundingBox obb : blueprint) {
                 Matrix4f finalM = BlueprintPose.createWorldTransform(entity, targetYaw).mul(obb.transform);
