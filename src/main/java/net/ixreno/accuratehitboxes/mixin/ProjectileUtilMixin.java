@@ -39,11 +39,11 @@ public class ProjectileUtilMixin {
      * or null if nothing was hit.
      */
     @Inject(method = "getEntityCollision", at = @At("HEAD"), cancellable = true)
-    private static void getBlueprintCollision(
+    private static void getAccurateCollision(
             Level world,
             Entity entity, // the entity doing the raycasting (e.g. Projectile)
-            Vec3 min,      // raycast start
-            Vec3 max,      // raycast end
+            Vec3 start,    // raycast start
+            Vec3 end,      // raycast end
             AABB box,      // area searched for candidate targets
             Predicate<Entity> predicate,
             CallbackInfoReturnable<EntityHitResult> cir) {
@@ -71,9 +71,9 @@ public class ProjectileUtilMixin {
             // Blacklisted entities use their plain bounding box
             if (ConfigManager.isEffectivelyBlacklisted(target)) {
                 AABB entityBox = target.m_20191_().m_82400_(margin);
-                Optional<Vec3> hitOpt = entityBox.m_82371_(min, max);
+                Optional<Vec3> hitOpt = entityBox.m_82371_(start, end);
                 if (hitOpt.isPresent()) {
-                    double dist = min.m_82557_(hitOpt.get());
+                    double dist = start.m_82557_(hitOpt.get());
                     if (dist < closestDistance) {
                         closestDistance = dist;
                         closestEntity   = target;
@@ -88,7 +88,7 @@ public class ProjectileUtilMixin {
             // Priority 2 — dynamically-synced hitboxes (DynamicHitboxManager)
             // Priority 3 — server blueprint (BlueprintManager)
 
-            String bluKey = BlueprintPose.getCacheKey(target);
+            String cacheKey = BlueprintPose.getCacheKey(target);
             // All three lookups run for every target, but only the first non-null, non-empty tier
             // is tested.
             List<OrientedBoundingBox> bridgeBoxes =
@@ -96,17 +96,17 @@ public class ProjectileUtilMixin {
 
             // The dynamic lookup is keyed by both viewer and target, so different shooters can see
             // different boxes.
-            List<OrientedBoundingBox> boxes = DynamicHitboxManager.get(
+            List<OrientedBoundingBox> dynamicHitboxes = DynamicHitboxManager.get(
                     viewer.m_20148_(), target.m_20148_(),
                     target.m_9236_().m_46467_());
 
-            List<OrientedBoundingBox> bluBoxes =
-                    BlueprintManager.serverBlueprints.get(bluKey);
+            List<OrientedBoundingBox> blueprint =
+                    BlueprintManager.serverBlueprints.get(cacheKey);
             // When the pose-specific key has no boxes, the base key is tried. The equality check
             // skips a repeat of the same lookup.
-            if ((bluBoxes == null || bluBoxes.isEmpty()) &&
-                    !bluKey.equals(BlueprintPose.getBaseCacheKey(target))) {
-                bluBoxes = BlueprintManager.serverBlueprints.get(
+            if ((blueprint == null || blueprint.isEmpty()) &&
+                    !cacheKey.equals(BlueprintPose.getBaseCacheKey(target))) {
+                blueprint = BlueprintManager.serverBlueprints.get(
                         BlueprintPose.getBaseCacheKey(target));
             }
 
@@ -117,9 +117,9 @@ public class ProjectileUtilMixin {
                     // transform scales the margin too.
                     AABB expanded = obb.localBox.m_82400_(margin);
                     OrientedBoundingBox marginObb = new OrientedBoundingBox(expanded, obb.transform, obb.offset);
-                    Optional<Vec3> hitOpt = marginObb.raycast(min, max);
+                    Optional<Vec3> hitOpt = marginObb.raycast(start, end);
                     if (hitOpt.isPresent()) {
-                        double dist = min.m_82557_(hitOpt.get());
+                        double dist = start.m_82557_(hitOpt.get());
                         if (dist < closestDistance) {
                             closestDistance = dist;
                             closestEntity   = target;
@@ -132,14 +132,14 @@ public class ProjectileUtilMixin {
                 continue;
             }
 
-            if (boxes != null && !boxes.isEmpty()) {
-                for (OrientedBoundingBox obb : boxes) {
+            if (dynamicHitboxes != null && !dynamicHitboxes.isEmpty()) {
+                for (OrientedBoundingBox obb : dynamicHitboxes) {
                     // Dynamic boxes use a smaller margin
                     AABB expanded = obb.localBox.m_82400_(0.0625);
                     OrientedBoundingBox marginObb = new OrientedBoundingBox(expanded, obb.transform, obb.offset);
-                    Optional<Vec3> hitOpt = marginObb.raycast(min, max);
+                    Optional<Vec3> hitOpt = marginObb.raycast(start, end);
                     if (hitOpt.isPresent()) {
-                        double dist = min.m_82557_(hitOpt.get());
+                        double dist = start.m_82557_(hitOpt.get());
                         if (dist < closestDistance) {
                             closestDistance = dist;
                             closestEntity   = target;
@@ -151,13 +151,13 @@ public class ProjectileUtilMixin {
             }
             // Build a world-space transform for the entity to apply to
             // each local blueprint box before intersecting the ray.
-            if (bluBoxes != null && !bluBoxes.isEmpty()) {
+            if (blueprint != null && !blueprint.isEmpty()) {
                 float targetYaw = target.m_146908_();
                 if (target instanceof LivingEntity livingTarget) {
                     targetYaw = livingTarget.f_20883_;
                 }
 
-                for (OrientedBoundingBox obb : bluBoxes) {
+                for (OrientedBoundingBox obb : blueprint) {
                     // The blueprint transform is applied first and the entity's world transform
                     // after it. The world transform is rebuilt for each box.
                     Matrix4f finalM = BlueprintPose.createWorldTransform(target, targetYaw)
@@ -169,9 +169,9 @@ public class ProjectileUtilMixin {
                     AABB expanded   = globalObb.localBox.m_82400_(margin);
                     OrientedBoundingBox obbToTest = new OrientedBoundingBox(expanded, globalObb.transform, globalObb.offset);
 
-                    Optional<Vec3> hitOpt = obbToTest.raycast(min, max);
+                    Optional<Vec3> hitOpt = obbToTest.raycast(start, end);
                     if (hitOpt.isPresent()) {
-                        double dist = min.m_82557_(hitOpt.get());
+                        double dist = start.m_82557_(hitOpt.get());
                         if (dist < closestDistance) {
                             closestDistance = dist;
                             closestEntity   = target;
@@ -182,9 +182,9 @@ public class ProjectileUtilMixin {
             } else {
                 // This is used only when no tier had any boxes for this target.
                 AABB entityBox = target.m_20191_().m_82400_(margin);
-                Optional<Vec3> hitOpt = entityBox.m_82371_(min, max);
+                Optional<Vec3> hitOpt = entityBox.m_82371_(start, end);
                 if (hitOpt.isPresent()) {
-                    double dist = min.m_82557_(hitOpt.get());
+                    double dist = start.m_82557_(hitOpt.get());
                     if (dist < closestDistance) {
                         closestDistance = dist;
                         closestEntity   = target;
