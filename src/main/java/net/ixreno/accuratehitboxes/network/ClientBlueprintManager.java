@@ -20,7 +20,7 @@ public class ClientBlueprintManager {
 
     public static void sendDynamicHitboxPacket(Entity entity, List<OrientedBoundingBox> boxes) {
         Minecraft client = Minecraft.m_91087_();
-        if (client.f_91073_ == null || client.f_91074_ == null || boxes.isEmpty() || boxes.size() > 512) {
+        if (client.f_91073_ == null || client.f_91074_ == null || boxes.isEmpty() || boxes.size() > DynamicHitboxPacket.MAX_BOXES) {
             return;
         }
         if (client.f_91074_.m_20280_(entity) > MAX_SYNC_DISTANCE_SQUARED) {

@@ -17,7 +17,7 @@ import net.minecraftforge.network.NetworkEvent;
 import org.joml.Matrix4f;
 
 public final class DynamicHitboxPacket {
-    private static final int MAX_BOXES = 512;
+    static final int MAX_BOXES = 512;
     private static final double MAX_TARGET_DISTANCE_SQUARED = 128.0D * 128.0D;
     private static final double MAX_OFFSET_DISTANCE_SQUARED = 64.0D * 64.0D;
     private final UUID entityId;

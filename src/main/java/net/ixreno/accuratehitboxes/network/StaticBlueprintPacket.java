@@ -38,14 +38,14 @@ public class StaticBlueprintPacket {
             for (int i = 0; i < size; i++) {
                 AABB box = new AABB(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readDouble());
                 
-                Matrix4f m = new Matrix4f(
+                Matrix4f matrix = new Matrix4f(
                     buf.readFloat(), buf.readFloat(), buf.readFloat(), buf.readFloat(),
                     buf.readFloat(), buf.readFloat(), buf.readFloat(), buf.readFloat(),
                     buf.readFloat(), buf.readFloat(), buf.readFloat(), buf.readFloat(),
                     buf.readFloat(), buf.readFloat(), buf.readFloat(), buf.readFloat()
                 );
 
-                OrientedBoundingBox obb = new OrientedBoundingBox(box, m, Vec3.f_82478_);
+                OrientedBoundingBox obb = new OrientedBoundingBox(box, matrix, Vec3.f_82478_);
                 boxes.add(obb);
                 decodedValid &= isValid(obb);
             }
