@@ -46,7 +46,7 @@ public class ModelPartMixin {
 
                 OrientedBoundingBox obb = new OrientedBoundingBox(
                         axisBox,
-                        new org.joml.Matrix4f(entry.method_23761())
+                        new Matrix4f(entry.method_23761())
                 );
                 HitboxTracker.currentBlueprintBoxes.add(obb);
             }
@@ -58,13 +58,13 @@ public class ModelPartMixin {
         if (HitboxTracker.currentlyRenderingEntity != null && HitboxTracker.currentCameraPos != null) {
             
             // Inverse of the camera rotation
-            org.joml.Matrix4f viewToWorld = new org.joml.Matrix4f()
+            Matrix4f viewToWorld = new Matrix4f()
                     .rotateY((float) Math.toRadians(-HitboxTracker.currentCameraYaw - 180.0F))
                     .rotateX((float) Math.toRadians(-HitboxTracker.currentCameraPitch));
 
             // Applied to a point right to left: pose first, then inverse camera rotation, then
             // camera offset. Reordering changes the result.
-            org.joml.Matrix4f finalMatrix = new org.joml.Matrix4f()
+            Matrix4f finalMatrix = new Matrix4f()
                     .translate((float) HitboxTracker.currentCameraPos.field_1352, (float) HitboxTracker.currentCameraPos.field_1351, (float) HitboxTracker.currentCameraPos.field_1350)
                     .mul(viewToWorld)
                     .mul(entry.method_23761());
